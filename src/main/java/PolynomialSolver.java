@@ -27,7 +27,7 @@ public class PolynomialSolver {
 	public final boolean isFinished() { 
 		return finished; 
 	}
-	public final void resetFinished(boolean b) {
+	public final void initialize(boolean b) {
 		finished = false;
 	}
 
@@ -45,7 +45,7 @@ public class PolynomialSolver {
 		for (int i = 0; i < m; i++) {
 			// Each polynomial gets a zero-filled array sized to its dimension, stored at the same
 			// index.
-			double[] x = new double[((Polynomial)polys.get(i)).dimension()];
+			double[] x = new double[((Polynomial)polys.get(i)).getDimension()];
 			points.add(i, x);
 		}
 	}
@@ -61,8 +61,8 @@ public class PolynomialSolver {
 		boolean solving = true;
 
 		// set initial point for this polynomial
-		double[] x = new double[poly.dimension()];
-		for (int i = 0; i < poly.dimension(); i++)
+		double[] x = new double[poly.getDimension()];
+		for (int i = 0; i < poly.getDimension(); i++)
 			x[i] = startingPoint;
 		// set only replaces an existing slot, so initialize must have run with at least k + 1
 		// polynomials. The zero-filled array from initialize is discarded here.
@@ -238,7 +238,7 @@ public class PolynomialSolver {
 
 		double mean, sum_sqrd_dev;
 
-		mean = Polynomial.mean(gradientNorms);
+		mean = Polynomial.average(gradientNorms);
 		sum_sqrd_dev = 0;
 		for (double v : gradientNorms) 
 			sum_sqrd_dev += Math.pow(v - mean, 2);
@@ -246,13 +246,13 @@ public class PolynomialSolver {
 		// which prints NaN.
 		double gradStdDev = Math.sqrt(sum_sqrd_dev / (gradientNorms.length - 1.0));
 
-		mean = Polynomial.mean(iterations);
+		mean = Polynomial.average(iterations);
 		sum_sqrd_dev = 0;
 		for (int v : iterations) 
 			sum_sqrd_dev += Math.pow(v - mean, 2);
 		double iterStdDev = Math.sqrt(sum_sqrd_dev / (iterations.length - 1.0));
 
-		mean = Polynomial.mean(computeTimes);
+		mean = Polynomial.average(computeTimes);
 		sum_sqrd_dev = 0;
 		for (long v : computeTimes) 
 			sum_sqrd_dev += Math.pow(v - mean, 2);
@@ -293,8 +293,8 @@ public class PolynomialSolver {
 
 	public final void printSummaryRow(String label) {
 		System.out.format("%-7s%13.3f%13.3f%18.3f\n", label, 
-				Polynomial.mean(gradientNorms), 
-				Polynomial.mean(iterations), 
-				Polynomial.mean(computeTimes));
+				Polynomial.average(gradientNorms), 
+				Polynomial.average(iterations), 
+				Polynomial.average(computeTimes));
 	}
 }

@@ -354,7 +354,7 @@ public class Pro5s {
         System.out.println("Poly No.  Degree   # vars   Function");
         System.out.println("---------------------------------------------------------");
         for (int i1 = 0; i1 < polynomials.size(); i1++) {
-            System.out.format("%8d%8d%9d   ", (i1 + 1), ((Polynomial) polynomials.get(i1)).getDimension(), ((Polynomial) polynomials.get(i1)).getTermCount());
+            System.out.format("%8d%8d%9d   ", (i1 + 1), ((Polynomial) polynomials.get(i1)).getDegree(), ((Polynomial) polynomials.get(i1)).getDimension());
             ((Polynomial) polynomials.get(i1)).printFunction();
             System.out.println();
         }
