@@ -56,7 +56,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
         }
 
         // claim non-convergence if needed
-        if (i == maxIterations2) {
+        if (fNew > f - (mu * beta * mu2)) {
             // -1 is returned as the failure value in place of a step size.
             mu = -1;
             System.out.println("   Armijo line search did not converge!");

@@ -258,16 +258,16 @@ public class Pro5s {
         // that term's row.
         do {
             line = data.readLine();
-            if (line != null) {
+            if (line != null && !line.isEmpty()) {
                 p = new Polynomial();
                 record.clear();
                 correct = true;
                 // Lines are read until the '*' line or the end of the file. A last polynomial
                 // without a closing '*' is still stored.
-                while (line.charAt(0) != '*') {
+                while (line.isEmpty() || line.charAt(0) != '*') {
 
                     // get term info
-                    if (correct) {
+                    if (correct && !line.isEmpty()) {
                         fields = line.split(",");
                         i3 = fields.length - 1;
 

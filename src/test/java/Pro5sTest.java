@@ -32,7 +32,7 @@ class Pro5sTest {
     @Test
     void loadCancelsReportsMissingFilesAndDropsInconsistentPolynomials() throws Exception {
         String out = run("L", "0", "L", dir.resolve("none.txt").toString(),
-                "L", file("1,2,0\n1,2\n*\n1,2\n-4,1\n*\n"), "F", "Q");
+                "L", file("1,2,0\n1,2\n*\n\n1,2\n\n-4,1\n*\n\n"), "F", "Q");
         assertTrue(out.contains("File loading process canceled."));
         assertTrue(out.contains("ERROR: File not found!"));
         assertTrue(out.contains("ERROR: Inconsistent dimensions in polynomial 1!"));

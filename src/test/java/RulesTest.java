@@ -42,5 +42,8 @@ class RulesTest {
         // x1^4 from x = 1 along s = -4: mu = 1 and 0.5 give no decrease, 0.25 reaches 0
         double mu = new ArmijoLineSearch().lineSearch(polynomial(new double[] {1, 4}), new double[] {1});
         assertEquals(0.25, mu);
+        // 1000 x1^2 from x = 1: the tenth and last halving, mu = 2^-10, is the first one accepted
+        mu = new ArmijoLineSearch().lineSearch(polynomial(new double[] {1000, 2}), new double[] {1});
+        assertEquals(Math.pow(0.5, 10), mu);
     }
 }
