@@ -4,7 +4,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
     private double maxStepSize;
     private double beta;
     private double tau;
-    private int maxIterations2;
+    private int maxBacktracks;
 
     // default constructor of the class
     public ArmijoLineSearch() {
@@ -13,7 +13,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
         maxStepSize = 1;
         beta = 1e-4;
         tau = 0.5;
-        maxIterations2 = 10;
+        maxBacktracks = 10;
     }
 
     // lineSearch (override): sets the step size by using the Armijo rule
@@ -27,7 +27,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
         double fNew;
         double f;
         double mu;
-        double mu2;
+        double gradNormSquared;
         int i;
 
         // compute search direction
@@ -37,7 +37,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
         f = p.evaluate(x);
         // The squared gradient norm scales the required decrease. A trial step mu is accepted once
         // the value at xNew is at most f - mu * beta * norm^2.
-        mu2 = Math.pow(p.gradientNorm(x), 2);
+        gradNormSquared = Math.pow(p.gradientNorm(x), 2);
         mu = maxStepSize;
         // xNew is allocated once, and addScaled refills it for every trial step.
         xNew = new double[x.length];
@@ -48,7 +48,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
         i = 0;
         // With the defaults, mu tries 1, 0.5, 0.25 and so on, down to 0.5^10, which is about
         // 0.00098.
-        while ((fNew > f - (mu * beta * mu2)) && (i < maxIterations2)) {
+        while ((fNew > f - (mu * beta * gradNormSquared)) && (i < maxBacktracks)) {
             mu *= tau;
             addScaled(xNew, x, s, mu);
             fNew = p.evaluate(xNew);
@@ -56,7 +56,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
         }
 
         // claim non-convergence if needed
-        if (fNew > f - (mu * beta * mu2)) {
+        if (fNew > f - (mu * beta * gradNormSquared)) {
             // -1 is returned as the failure value in place of a step size.
             mu = -1;
             System.out.println("   Armijo line search did not converge!");
@@ -94,7 +94,7 @@ public final class ArmijoLineSearch extends PolynomialSolver {
             maxStepSize = n1;
             beta = n2;
             tau = n3;
-            maxIterations2 = n4;
+            maxBacktracks = n4;
         }
         return ok;
     }
@@ -107,6 +107,6 @@ public final class ArmijoLineSearch extends PolynomialSolver {
         System.out.println("Armijo maximum step size: " + maxStepSize);
         System.out.println("Armijo beta: " + beta);
         System.out.println("Armijo tau: " + tau);
-        System.out.println("Armijo maximum iterations: " + maxIterations2);
+        System.out.println("Armijo maximum iterations: " + maxBacktracks);
     }
 }

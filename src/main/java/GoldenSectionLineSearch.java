@@ -2,13 +2,13 @@ public final class GoldenSectionLineSearch extends PolynomialSolver {
 
     // variables & methods
     private double maxStepSize;
-    private double tolerance2;
+    private double bracketTolerance;
 
     // default constructor of the class
     public GoldenSectionLineSearch() {
         // The defaults search steps in [0, 1] until the bracket is narrower than 1e-4.
         maxStepSize = 1;
-        tolerance2 = 1e-4;
+        bracketTolerance = 1e-4;
     }
 
     // lineSearch (override): sets the step size by using a golden section search
@@ -41,7 +41,7 @@ public final class GoldenSectionLineSearch extends PolynomialSolver {
         f2 = p.evaluate(xNew);
 
         // shrink the bracket from the worse side until it is narrow enough
-        while (b - a > tolerance2) {
+        while (b - a > bracketTolerance) {
             if (f1 > f2) {
                 a = mu1;
                 mu1 = mu2;
@@ -83,7 +83,7 @@ public final class GoldenSectionLineSearch extends PolynomialSolver {
         ok = super.readParameters();
         if (ok) {
             maxStepSize = n1;
-            tolerance2 = n2;
+            bracketTolerance = n2;
         }
         return ok;
     }
@@ -94,6 +94,6 @@ public final class GoldenSectionLineSearch extends PolynomialSolver {
     public final void printParameters() {
         super.printParameters();
         System.out.println("Golden section maximum step size: " + maxStepSize);
-        System.out.println("Golden section tolerance: " + tolerance2);
+        System.out.println("Golden section tolerance: " + bracketTolerance);
     }
 }
