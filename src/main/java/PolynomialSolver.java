@@ -72,30 +72,30 @@ public class PolynomialSolver {
 		iterations[k] = 0;
 		// Timing includes the evaluations at the starting point, not just the loop.
 		long startTime = System.currentTimeMillis();
-		functionValues[k] = poly.evaluate((double[])points.get(k));
-		gradientNorms[k] = poly.gradientNorm((double[])points.get(k));
+		functionValues[k] = poly.evaluate(x);
+		gradientNorms[k] = poly.gradientNorm(x);
 
 		// solve for a minimum, if the line search fails, stop
-		while (solving && iterations[k] < maxIterations && poly.gradientNorm((double[])points.get(k)) > tolerance) {
+		while (solving && iterations[k] < maxIterations && poly.gradientNorm(x) > tolerance) {
 
 			// compute step length
-			if ((alpha = lineSearch(poly, (double[])points.get(k))) == -1) 
+			if ((alpha = lineSearch(poly, x)) == -1) 
 				solving = false;
 
 			// otherwise add computed search direction vector to current location
 			else {
-				p = searchDirection(poly, (double[])points.get(k));
+				p = searchDirection(poly, x);
 				// Updates the array held in points in place, so no points.set is needed after the
 				// step.
-				for (int i = 0; i < ((double[])points.get(k)).length; i++)
-					((double[])points.get(k))[i] = ((double[])points.get(k))[i] + alpha * p[i];
+				for (int i = 0; i < x.length; i++)
+					x[i] = x[i] + alpha * p[i];
 			}
 
 			// Counted even when the line search returns -1, so a search that stops at once still
 			// reports one iteration. The values below are then taken at the unchanged point.
 			iterations[k]++;
-			functionValues[k] = poly.evaluate((double[])points.get(k));
-			gradientNorms[k] = poly.gradientNorm((double[])points.get(k));
+			functionValues[k] = poly.evaluate(x);
+			gradientNorms[k] = poly.gradientNorm(x);
 		}
 
 		// store computation time

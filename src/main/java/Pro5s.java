@@ -46,8 +46,7 @@ public class Pro5s {
                 // Loading appends to the current list rather than replacing it. The searches are
                 // reinitialized only after a load goes through, since earlier results no longer
                 // line up with the list. D and X check isFinished before using any results.
-                boolean loaded = loadPolynomials(polynomials);
-                if (loaded) {
+                if (loadPolynomials(polynomials)) {
                     fixedSearch.initialize(false);
                     armijoSearch.initialize(false);
                     goldenSearch.initialize(false);
@@ -78,16 +77,13 @@ public class Pro5s {
                 System.out.println("\nSet parameters for SD with a fixed line search:");
                 // Each search prompts on its own. Canceling one leaves its parameters unchanged,
                 // but the next search is still asked.
-                boolean fixedOK = fixedSearch.readParameters();
-                if (!fixedOK)
+                if (!fixedSearch.readParameters())
                     System.out.println("\nProcess canceled. No changes made to algorithm parameters.\n");
                 System.out.println("Set parameters for SD with an Armijo line search:");
-                boolean armijoOK = armijoSearch.readParameters();
-                if (!armijoOK)
+                if (!armijoSearch.readParameters())
                     System.out.println("\nProcess canceled. No changes made to algorithm parameters.\n");
                 System.out.println("Set parameters for SD with a golden section line search:");
-                boolean goldenOK = goldenSearch.readParameters();
-                if (!goldenOK)
+                if (!goldenSearch.readParameters())
                     System.out.println("\nProcess canceled. No changes made to algorithm parameters.\n");
             }
 
@@ -303,7 +299,7 @@ public class Pro5s {
                     // from the whole block.
                     for (i2 = 0; i2 < record.size(); i2++)
                         for (i3 = 0; i3 < ((String[]) record.get(i2)).length; i3++)
-                            p.setCoefficient(i2, i3, Double.parseDouble((((String[]) record.get(i2))[i3])));
+                            p.setCoefficient(i2, i3, Double.parseDouble(((String[]) record.get(i2))[i3]));
 
                     // store polynomial in ArrayList
                     polynomials.add(p);
