@@ -190,8 +190,8 @@ public class PolynomialSolver {
 
 		// Every column but the first gets 3 extra spaces, e.g. "# iter" (6) becomes 9. The row
 		// format is "%8d%13.6f%13.6f%9d%17d", and the separator is 73 dashes.
-		int[] widths = new int[6];
-		for (int i = 0; i < 6; i++) {
+		int[] widths = new int[labels.length];
+		for (int i = 0; i < labels.length; i++) {
 			widths[i] = labels[i].length();
 			if (i > 0)
 				widths[i] += 3;

@@ -357,7 +357,7 @@ public class Pro5s {
         System.out.println();
     }
 
-    // readIntInRange: reads an integer from user, makes sure it lies in [0, upperLimit], and returns it
+    // readIntInRange: reads an integer from user, makes sure it lies in [lowerLimit, upperLimit], and returns it
 
     public static int readIntInRange(String msg, int lowerLimit, int upperLimit) {
 
@@ -382,8 +382,8 @@ public class Pro5s {
 
             // verify input
             if (correct) {
-                // Accepted values lie in [0, upperLimit], with both ends included.
-                if ((number < 0) || (number > upperLimit))
+                // Accepted values lie in [lowerLimit, upperLimit], with both ends included.
+                if ((number < lowerLimit) || (number > upperLimit))
                     correct = false;
             }
 
@@ -392,9 +392,9 @@ public class Pro5s {
                 // An upper limit of Integer.MAX_VALUE stands for no bound and is printed as
                 // infinity.
                 if (upperLimit == Integer.MAX_VALUE)
-                    System.out.format("ERROR: Input must be an integer in [%d, infinity]!\n\n", 0);
+                    System.out.format("ERROR: Input must be an integer in [%d, infinity]!\n\n", lowerLimit);
                 else
-                    System.out.format("ERROR: Input must be an integer in [%d, %d]!\n\n", 0, upperLimit);
+                    System.out.format("ERROR: Input must be an integer in [%d, %d]!\n\n", lowerLimit, upperLimit);
             }
         }
         while (!correct);
